@@ -1,0 +1,133 @@
+package com.google.firebase.experiments;
+
+import android.content.Context;
+
+import com.google.firebase.analytics.a.a_2;
+import com.google.firebase.analytics.a.a_2.a_3;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class AnalyticsExperiments {
+    private final com.google.firebase.n.b_2<a_2> analyticsProvider;
+    private final String origin;
+    private Integer maxExperiments;
+
+    public AnalyticsExperiments(Context context, com.google.firebase.n.b_2<a_2> analyticsProvider, String origin) {
+        this.analyticsProvider = analyticsProvider;
+        this.origin = origin;
+        this.maxExperiments = null;
+    }
+
+    private void setConditionalProperty(a_3 property) {
+        this.analyticsProvider.get().b(property);
+    }
+
+    private void addExperiments(List<ExperimentPayload> list) {
+        Deque deque = new ArrayDeque(getConditionalProperties());
+        int maxProperties = getMaxProperties();
+        for (ExperimentPayload experimentPayload : list) {
+            // Drop the oldest properties so the new one fits within the limit
+            while (deque.size() >= maxProperties) {
+                clearConditionalProperty(((a_3) deque.pollFirst()).b);
+            }
+            a_3 property = experimentPayload.d(this.origin);
+            setConditionalProperty(property);
+            deque.offer(property);
+        }
+    }
+
+    private static List<ExperimentPayload> parseExperiments(List<Map<String, String>> list) throws ExperimentException {
+        ArrayList arrayList = new ArrayList();
+        for (Map<String, String> map : list) {
+            arrayList.add(ExperimentPayload.a(map));
+        }
+        return arrayList;
+    }
+
+    private List<a_3> getConditionalProperties() {
+        return this.analyticsProvider.get().e(this.origin, "");
+    }
+
+    private ArrayList<ExperimentPayload> excludeExperimentsByName(List<ExperimentPayload> list, Set<String> set) {
+        ArrayList<ExperimentPayload> arrayList = new ArrayList<>();
+        for (ExperimentPayload experimentPayload : list) {
+            if (!set.contains(experimentPayload.b())) {
+                arrayList.add(experimentPayload);
+            }
+        }
+        return arrayList;
+    }
+
+    private ArrayList<a_3> excludePropertiesByName(List<a_3> list, Set<String> set) {
+        ArrayList<a_3> arrayList = new ArrayList<>();
+        for (a_3 property : list) {
+            if (!set.contains(property.b)) {
+                arrayList.add(property);
+            }
+        }
+        return arrayList;
+    }
+
+    private int getMaxProperties() {
+        if (this.maxExperiments == null) {
+            this.maxExperiments = Integer.valueOf(this.analyticsProvider.get().d(this.origin));
+        }
+        return this.maxExperiments.intValue();
+    }
+
+    private void clearConditionalProperty(String name) {
+        this.analyticsProvider.get().clearConditionalUserProperty(name, null, null);
+    }
+
+    private void clearProperties(Collection<a_3> collection) {
+        Iterator<a_3> it = collection.iterator();
+        while (it.hasNext()) {
+            clearConditionalProperty(it.next().b);
+        }
+    }
+
+    private void updateExperiments(List<ExperimentPayload> list) throws ExperimentException {
+        if (list.isEmpty()) {
+            clearExperiments();
+            return;
+        }
+        HashSet hashSet = new HashSet();
+        for (ExperimentPayload experimentPayload : list) {
+            hashSet.add(experimentPayload.b());
+        }
+        List<a_3> conditionalProperties = getConditionalProperties();
+        HashSet hashSet2 = new HashSet();
+        for (a_3 property : conditionalProperties) {
+            hashSet2.add(property.b);
+        }
+        clearProperties(excludePropertiesByName(conditionalProperties, hashSet));
+        addExperiments(excludeExperimentsByName(list, hashSet2));
+    }
+
+    private void checkAnalyticsAvailable() throws ExperimentException {
+        if (this.analyticsProvider.get() == null) {
+            throw new ExperimentException("The Analytics SDK is not available. Please check that the Analytics SDK is included in your app dependencies.");
+        }
+    }
+
+    public void clearExperiments() throws ExperimentException {
+        checkAnalyticsAvailable();
+        clearProperties(getConditionalProperties());
+    }
+
+    public void replaceExperiments(List<Map<String, String>> replacementExperiments) throws ExperimentException {
+        checkAnalyticsAvailable();
+        if (replacementExperiments == null) {
+            throw new IllegalArgumentException("The replacementExperiments list is null.");
+        }
+        updateExperiments(parseExperiments(replacementExperiments));
+    }
+}

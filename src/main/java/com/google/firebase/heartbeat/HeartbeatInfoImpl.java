@@ -1,0 +1,57 @@
+package com.google.firebase.heartbeat;
+
+import android.content.Context;
+
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.n.b_2;
+
+import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class HeartbeatInfoImpl implements HeartbeatInfo {
+    private b_2<HeartbeatStorage> storageProvider;
+    private final Executor executor;
+    private static final ThreadFactory threadFactory = r -> new Thread(r, "heartbeat-information-executor");
+
+    private HeartbeatInfoImpl(final Context context, Set<HeartbeatDependency> set) {
+        this(new Lazy(() -> HeartbeatStorage.a(context)), set,
+                new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), threadFactory));
+    }
+
+    public static Component<HeartbeatInfo> component() {
+        Component.Builder builder = Component.a(HeartbeatInfo.class);
+        builder.add(Dependency.h(Context.class));
+        builder.add(Dependency.i(HeartbeatDependency.class));
+        builder.factory(container -> new HeartbeatInfoImpl(container.get(Context.class),
+                container.setOf(HeartbeatDependency.class)));
+        return builder.build();
+    }
+
+    @Override
+    public HeartbeatInfo.HeartbeatType getHeartbeatCode(String str) {
+        long currentTimeMillis = System.currentTimeMillis();
+        boolean d = this.storageProvider.get().d(str, currentTimeMillis);
+        boolean c = this.storageProvider.get().c(currentTimeMillis);
+        if (d && c) {
+            return HeartbeatInfo.HeartbeatType.COMBINED;
+        }
+        if (c) {
+            return HeartbeatInfo.HeartbeatType.GLOBAL;
+        }
+        if (d) {
+            return HeartbeatInfo.HeartbeatType.SDK;
+        }
+        return HeartbeatInfo.HeartbeatType.NONE;
+    }
+
+    HeartbeatInfoImpl(b_2<HeartbeatStorage> storageProvider, Set<HeartbeatDependency> set, Executor executor) {
+        this.storageProvider = storageProvider;
+        this.executor = executor;
+    }
+}
