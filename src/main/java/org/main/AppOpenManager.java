@@ -31,6 +31,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     public AppOpenManager(AppMainView mainView) {
         this.mainView  = mainView;
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        mainView.getApplication().registerActivityLifecycleCallbacks(this);
     }
 
     private AdRequest buildAdRequest() {

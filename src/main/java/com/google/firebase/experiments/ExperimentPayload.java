@@ -1,0 +1,46 @@
+package com.google.firebase.experiments;
+
+import com.google.firebase.analytics.a.a_2.a_3;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** One experiment that the app takes part in: its id and the variant that the app is given. */
+class ExperimentPayload {
+    private static final String[] REQUIRED_KEYS = {"experimentId", "variantId"};
+    private final String experimentId;
+    private final String variantId;
+
+    private ExperimentPayload(String experimentId, String variantId) {
+        this.experimentId = experimentId;
+        this.variantId = variantId;
+    }
+
+    static ExperimentPayload a(Map<String, String> map) throws ExperimentException {
+        List<String> missing = new ArrayList<>();
+        for (String key : REQUIRED_KEYS) {
+            String value = map.get(key);
+            if (value == null || value.isEmpty()) {
+                missing.add(key);
+            }
+        }
+        if (!missing.isEmpty()) {
+            throw new ExperimentException("The experiment lacks " + String.join(", ", missing));
+        }
+        return new ExperimentPayload(map.get("experimentId"), map.get("variantId"));
+    }
+
+    String b() {
+        return experimentId;
+    }
+
+    /** The conditional user property that stands for this experiment in analytics. */
+    a_3 d(String origin) {
+        a_3 property = new a_3();
+        property.a = origin;
+        property.b = experimentId;
+        property.c = variantId;
+        return property;
+    }
+}

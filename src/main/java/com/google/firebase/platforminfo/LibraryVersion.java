@@ -1,0 +1,19 @@
+package com.google.firebase.platforminfo;
+
+public final class LibraryVersion {
+    private final String name;
+    private final String version;
+
+    public LibraryVersion(String name, String version) {
+        this.name = name;
+        this.version = version;
+    }
+
+    public String b() {
+        return name;
+    }
+
+    public String c() {
+        return version;
+    }
+}
