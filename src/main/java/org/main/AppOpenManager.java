@@ -91,6 +91,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            AppOpenManager.this.appOpenAd = null;
+                            AppOpenManager.this.loadAd(false);
                         }
 
                         @Override

@@ -21,6 +21,11 @@ import java.time.Duration;
 /** The host's part, as Android plays it: the manifest's providers at app start, then AppMainView. */
 final class Host {
     static ActivityController<AppMainView> start() throws Exception {
+        return launch().setup();
+    }
+
+    /** The app started, AppMainView not yet created. */
+    static ActivityController<AppMainView> launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -28,7 +33,7 @@ final class Host {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
                     provider.authority);
         }
-        return Robolectric.buildActivity(AppMainView.class).setup();
+        return Robolectric.buildActivity(AppMainView.class);
     }
 
     /** Lets real time (the app's java.util.Timer) and the main looper run for about the given time. */
