@@ -2,8 +2,9 @@ package com.google.firebase.experiments;
 
 import android.content.Context;
 
-import com.google.firebase.analytics.a.a_2;
-import com.google.firebase.analytics.a.a_2.a_3;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty;
+import com.google.firebase.inject.Provider;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -16,18 +17,18 @@ import java.util.Map;
 import java.util.Set;
 
 public class AnalyticsExperiments {
-    private final com.google.firebase.n.b_2<a_2> analyticsProvider;
+    private final Provider<AnalyticsConnector> analyticsProvider;
     private final String origin;
     private Integer maxExperiments;
 
-    public AnalyticsExperiments(Context context, com.google.firebase.n.b_2<a_2> analyticsProvider, String origin) {
+    public AnalyticsExperiments(Context context, Provider<AnalyticsConnector> analyticsProvider, String origin) {
         this.analyticsProvider = analyticsProvider;
         this.origin = origin;
         this.maxExperiments = null;
     }
 
-    private void setConditionalProperty(a_3 property) {
-        this.analyticsProvider.get().b(property);
+    private void setConditionalProperty(ConditionalUserProperty property) {
+        this.analyticsProvider.get().setConditionalUserProperty(property);
     }
 
     private void addExperiments(List<ExperimentPayload> list) {
@@ -36,9 +37,9 @@ public class AnalyticsExperiments {
         for (ExperimentPayload experimentPayload : list) {
             // Drop the oldest properties so the new one fits within the limit
             while (deque.size() >= maxProperties) {
-                clearConditionalProperty(((a_3) deque.pollFirst()).b);
+                clearConditionalProperty(((ConditionalUserProperty) deque.pollFirst()).name);
             }
-            a_3 property = experimentPayload.d(this.origin);
+            ConditionalUserProperty property = experimentPayload.d(this.origin);
             setConditionalProperty(property);
             deque.offer(property);
         }
@@ -52,8 +53,8 @@ public class AnalyticsExperiments {
         return arrayList;
     }
 
-    private List<a_3> getConditionalProperties() {
-        return this.analyticsProvider.get().e(this.origin, "");
+    private List<ConditionalUserProperty> getConditionalProperties() {
+        return this.analyticsProvider.get().getConditionalUserProperties(this.origin, "");
     }
 
     private ArrayList<ExperimentPayload> excludeExperimentsByName(List<ExperimentPayload> list, Set<String> set) {
@@ -66,10 +67,10 @@ public class AnalyticsExperiments {
         return arrayList;
     }
 
-    private ArrayList<a_3> excludePropertiesByName(List<a_3> list, Set<String> set) {
-        ArrayList<a_3> arrayList = new ArrayList<>();
-        for (a_3 property : list) {
-            if (!set.contains(property.b)) {
+    private ArrayList<ConditionalUserProperty> excludePropertiesByName(List<ConditionalUserProperty> list, Set<String> set) {
+        ArrayList<ConditionalUserProperty> arrayList = new ArrayList<>();
+        for (ConditionalUserProperty property : list) {
+            if (!set.contains(property.name)) {
                 arrayList.add(property);
             }
         }
@@ -78,7 +79,7 @@ public class AnalyticsExperiments {
 
     private int getMaxProperties() {
         if (this.maxExperiments == null) {
-            this.maxExperiments = Integer.valueOf(this.analyticsProvider.get().d(this.origin));
+            this.maxExperiments = Integer.valueOf(this.analyticsProvider.get().getMaxUserProperties(this.origin));
         }
         return this.maxExperiments.intValue();
     }
@@ -87,10 +88,10 @@ public class AnalyticsExperiments {
         this.analyticsProvider.get().clearConditionalUserProperty(name, null, null);
     }
 
-    private void clearProperties(Collection<a_3> collection) {
-        Iterator<a_3> it = collection.iterator();
+    private void clearProperties(Collection<ConditionalUserProperty> collection) {
+        Iterator<ConditionalUserProperty> it = collection.iterator();
         while (it.hasNext()) {
-            clearConditionalProperty(it.next().b);
+            clearConditionalProperty(it.next().name);
         }
     }
 
@@ -103,10 +104,10 @@ public class AnalyticsExperiments {
         for (ExperimentPayload experimentPayload : list) {
             hashSet.add(experimentPayload.b());
         }
-        List<a_3> conditionalProperties = getConditionalProperties();
+        List<ConditionalUserProperty> conditionalProperties = getConditionalProperties();
         HashSet hashSet2 = new HashSet();
-        for (a_3 property : conditionalProperties) {
-            hashSet2.add(property.b);
+        for (ConditionalUserProperty property : conditionalProperties) {
+            hashSet2.add(property.name);
         }
         clearProperties(excludePropertiesByName(conditionalProperties, hashSet));
         addExperiments(excludeExperimentsByName(list, hashSet2));

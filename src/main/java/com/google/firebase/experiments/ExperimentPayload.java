@@ -1,6 +1,6 @@
 package com.google.firebase.experiments;
 
-import com.google.firebase.analytics.a.a_2.a_3;
+import com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,11 +36,11 @@ class ExperimentPayload {
     }
 
     /** The conditional user property that stands for this experiment in analytics. */
-    a_3 d(String origin) {
-        a_3 property = new a_3();
-        property.a = origin;
-        property.b = experimentId;
-        property.c = variantId;
+    ConditionalUserProperty d(String origin) {
+        ConditionalUserProperty property = new ConditionalUserProperty();
+        property.origin = origin;
+        property.name = experimentId;
+        property.value = variantId;
         return property;
     }
 }

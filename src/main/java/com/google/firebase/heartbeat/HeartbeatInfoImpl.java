@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.Dependency;
 import com.google.firebase.components.Lazy;
-import com.google.firebase.n.b_2;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -15,7 +15,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class HeartbeatInfoImpl implements HeartbeatInfo {
-    private b_2<HeartbeatStorage> storageProvider;
+    private Provider<HeartbeatStorage> storageProvider;
     private final Executor executor;
     private static final ThreadFactory threadFactory = r -> new Thread(r, "heartbeat-information-executor");
 
@@ -25,9 +25,9 @@ public class HeartbeatInfoImpl implements HeartbeatInfo {
     }
 
     public static Component<HeartbeatInfo> component() {
-        Component.Builder builder = Component.a(HeartbeatInfo.class);
-        builder.add(Dependency.h(Context.class));
-        builder.add(Dependency.i(HeartbeatDependency.class));
+        Component.Builder builder = Component.builder(HeartbeatInfo.class);
+        builder.add(Dependency.required(Context.class));
+        builder.add(Dependency.setOf(HeartbeatDependency.class));
         builder.factory(container -> new HeartbeatInfoImpl(container.get(Context.class),
                 container.setOf(HeartbeatDependency.class)));
         return builder.build();
@@ -50,7 +50,7 @@ public class HeartbeatInfoImpl implements HeartbeatInfo {
         return HeartbeatInfo.HeartbeatType.NONE;
     }
 
-    HeartbeatInfoImpl(b_2<HeartbeatStorage> storageProvider, Set<HeartbeatDependency> set, Executor executor) {
+    HeartbeatInfoImpl(Provider<HeartbeatStorage> storageProvider, Set<HeartbeatDependency> set, Executor executor) {
         this.storageProvider = storageProvider;
         this.executor = executor;
     }

@@ -16,8 +16,8 @@ public class UserAgentPublisherImpl implements UserAgentPublisher {
     }
 
     public static Component<UserAgentPublisher> component() {
-        Component.Builder builder = Component.a(UserAgentPublisher.class);
-        builder.add(Dependency.i(LibraryVersion.class));
+        Component.Builder builder = Component.builder(UserAgentPublisher.class);
+        builder.add(Dependency.setOf(LibraryVersion.class));
         builder.factory(container -> new UserAgentPublisherImpl(container.setOf(LibraryVersion.class),
                 LibraryInfoProvider.a()));
         return builder.build();

@@ -4,17 +4,65 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.analytics.a.a_2;
-import com.google.firebase.analytics.a.a_2.a_3;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector.ConditionalUserProperty;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 public class AnalyticsExperimentsTest {
-    private final a_2 connector = new a_2(2);
+    /** The analytics connector that Firebase hands in: conditional user properties in memory, oldest first. */
+    private static class Connector implements AnalyticsConnector {
+        final List<ConditionalUserProperty> properties = new ArrayList<>();
+
+        @Override
+        public void setConditionalUserProperty(ConditionalUserProperty property) {
+            clearConditionalUserProperty(property.name, null, null);
+            properties.add(property);
+        }
+
+        @Override
+        public List<ConditionalUserProperty> getConditionalUserProperties(String origin, String namePrefix) {
+            return properties.stream().filter(p -> p.origin.equals(origin) && p.name.startsWith(namePrefix))
+                    .collect(Collectors.toList());
+        }
+
+        @Override
+        public int getMaxUserProperties(String origin) {
+            return 2;
+        }
+
+        @Override
+        public void clearConditionalUserProperty(String name, String eventName, Bundle eventParams) {
+            properties.removeIf(p -> p.name.equals(name));
+        }
+
+        @Override
+        public AnalyticsConnectorHandle registerAnalyticsConnectorListener(String origin, AnalyticsConnectorListener listener) {
+            return null;
+        }
+
+        @Override
+        public Map<String, Object> getUserProperties(boolean includeInternal) {
+            return Map.of();
+        }
+
+        @Override
+        public void logEvent(String origin, String name, Bundle params) {
+        }
+
+        @Override
+        public void setUserProperty(String origin, String name, Object value) {
+        }
+    }
+
+    private final Connector connector = new Connector();
     private final AnalyticsExperiments experiments = new AnalyticsExperiments(null, () -> connector, "frc");
 
     private static Map<String, String> experiment(String id) {
@@ -23,8 +71,8 @@ public class AnalyticsExperimentsTest {
 
     private List<String> properties() {
         List<String> names = new ArrayList<>();
-        for (a_3 property : connector.e("frc", "")) {
-            names.add(property.b + "=" + property.c);
+        for (ConditionalUserProperty property : connector.getConditionalUserProperties("frc", "")) {
+            names.add(property.name + "=" + property.value);
         }
         return names;
     }

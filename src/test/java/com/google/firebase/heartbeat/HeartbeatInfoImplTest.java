@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.google.firebase.components.TestRuntime;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
 import com.google.firebase.heartbeat.HeartbeatInfo.HeartbeatType;
 
 import org.junit.Test;
@@ -14,17 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
-import java.util.Map;
-
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatInfoImplTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;
     private final Context context = RuntimeEnvironment.getApplication();
 
     private HeartbeatInfo heartbeatInfo() {
-        return TestRuntime.create(HeartbeatInfoImpl.component(), context,
-                Map.of(HeartbeatDependency.class, Collections.emptySet()));
+        return ComponentRuntime.builder(Runnable::run).addComponent(Component.of(context, Context.class))
+                .addComponent(HeartbeatInfoImpl.component()).build().get(HeartbeatInfo.class);
     }
 
     @Test
