@@ -32,25 +32,25 @@ public class AnalyticsExperiments {
     }
 
     private void addExperiments(List<ExperimentPayload> list) {
-        Deque deque = new ArrayDeque(getConditionalProperties());
+        Deque<ConditionalUserProperty> deque = new ArrayDeque<>(getConditionalProperties());
         int maxProperties = getMaxProperties();
         for (ExperimentPayload experimentPayload : list) {
             // Drop the oldest properties so the new one fits within the limit
             while (deque.size() >= maxProperties) {
-                clearConditionalProperty(((ConditionalUserProperty) deque.pollFirst()).name);
+                clearConditionalProperty(deque.pollFirst().name);
             }
-            ConditionalUserProperty property = experimentPayload.d(this.origin);
+            ConditionalUserProperty property = experimentPayload.toConditionalUserProperty(this.origin);
             setConditionalProperty(property);
             deque.offer(property);
         }
     }
 
     private static List<ExperimentPayload> parseExperiments(List<Map<String, String>> list) throws ExperimentException {
-        ArrayList arrayList = new ArrayList();
+        List<ExperimentPayload> payloads = new ArrayList<>();
         for (Map<String, String> map : list) {
-            arrayList.add(ExperimentPayload.a(map));
+            payloads.add(ExperimentPayload.fromMap(map));
         }
-        return arrayList;
+        return payloads;
     }
 
     private List<ConditionalUserProperty> getConditionalProperties() {
@@ -60,7 +60,7 @@ public class AnalyticsExperiments {
     private ArrayList<ExperimentPayload> excludeExperimentsByName(List<ExperimentPayload> list, Set<String> set) {
         ArrayList<ExperimentPayload> arrayList = new ArrayList<>();
         for (ExperimentPayload experimentPayload : list) {
-            if (!set.contains(experimentPayload.b())) {
+            if (!set.contains(experimentPayload.getExperimentId())) {
                 arrayList.add(experimentPayload);
             }
         }
@@ -79,9 +79,9 @@ public class AnalyticsExperiments {
 
     private int getMaxProperties() {
         if (this.maxExperiments == null) {
-            this.maxExperiments = Integer.valueOf(this.analyticsProvider.get().getMaxUserProperties(this.origin));
+            this.maxExperiments = this.analyticsProvider.get().getMaxUserProperties(this.origin);
         }
-        return this.maxExperiments.intValue();
+        return this.maxExperiments;
     }
 
     private void clearConditionalProperty(String name) {
@@ -100,17 +100,17 @@ public class AnalyticsExperiments {
             clearExperiments();
             return;
         }
-        HashSet hashSet = new HashSet();
+        Set<String> experimentIds = new HashSet<>();
         for (ExperimentPayload experimentPayload : list) {
-            hashSet.add(experimentPayload.b());
+            experimentIds.add(experimentPayload.getExperimentId());
         }
         List<ConditionalUserProperty> conditionalProperties = getConditionalProperties();
-        HashSet hashSet2 = new HashSet();
+        Set<String> propertyNames = new HashSet<>();
         for (ConditionalUserProperty property : conditionalProperties) {
-            hashSet2.add(property.name);
+            propertyNames.add(property.name);
         }
-        clearProperties(excludePropertiesByName(conditionalProperties, hashSet));
-        addExperiments(excludeExperimentsByName(list, hashSet2));
+        clearProperties(excludePropertiesByName(conditionalProperties, experimentIds));
+        addExperiments(excludeExperimentsByName(list, propertyNames));
     }
 
     private void checkAnalyticsAvailable() throws ExperimentException {

@@ -17,7 +17,7 @@ class ExperimentPayload {
         this.variantId = variantId;
     }
 
-    static ExperimentPayload a(Map<String, String> map) throws ExperimentException {
+    static ExperimentPayload fromMap(Map<String, String> map) throws ExperimentException {
         List<String> missing = new ArrayList<>();
         for (String key : REQUIRED_KEYS) {
             String value = map.get(key);
@@ -31,12 +31,12 @@ class ExperimentPayload {
         return new ExperimentPayload(map.get("experimentId"), map.get("variantId"));
     }
 
-    String b() {
+    String getExperimentId() {
         return experimentId;
     }
 
     /** The conditional user property that stands for this experiment in analytics. */
-    ConditionalUserProperty d(String origin) {
+    ConditionalUserProperty toConditionalUserProperty(String origin) {
         ConditionalUserProperty property = new ConditionalUserProperty();
         property.origin = origin;
         property.name = experimentId;

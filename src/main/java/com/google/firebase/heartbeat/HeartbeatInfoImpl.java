@@ -20,12 +20,12 @@ public class HeartbeatInfoImpl implements HeartbeatInfo {
     private static final ThreadFactory threadFactory = r -> new Thread(r, "heartbeat-information-executor");
 
     private HeartbeatInfoImpl(final Context context, Set<HeartbeatDependency> set) {
-        this(new Lazy(() -> HeartbeatStorage.a(context)), set,
-                new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue(), threadFactory));
+        this(new Lazy<>(() -> HeartbeatStorage.getInstance(context)), set,
+                new ThreadPoolExecutor(0, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(), threadFactory));
     }
 
     public static Component<HeartbeatInfo> component() {
-        Component.Builder builder = Component.builder(HeartbeatInfo.class);
+        Component.Builder<HeartbeatInfo> builder = Component.builder(HeartbeatInfo.class);
         builder.add(Dependency.required(Context.class));
         builder.add(Dependency.setOf(HeartbeatDependency.class));
         builder.factory(container -> new HeartbeatInfoImpl(container.get(Context.class),
@@ -34,17 +34,17 @@ public class HeartbeatInfoImpl implements HeartbeatInfo {
     }
 
     @Override
-    public HeartbeatInfo.HeartbeatType getHeartbeatCode(String str) {
+    public HeartbeatInfo.HeartbeatType getHeartbeatCode(String sdk) {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean d = this.storageProvider.get().d(str, currentTimeMillis);
-        boolean c = this.storageProvider.get().c(currentTimeMillis);
-        if (d && c) {
+        boolean shouldSendSdk = this.storageProvider.get().shouldSendSdkHeartbeat(sdk, currentTimeMillis);
+        boolean shouldSendGlobal = this.storageProvider.get().shouldSendGlobalHeartbeat(currentTimeMillis);
+        if (shouldSendSdk && shouldSendGlobal) {
             return HeartbeatInfo.HeartbeatType.COMBINED;
         }
-        if (c) {
+        if (shouldSendGlobal) {
             return HeartbeatInfo.HeartbeatType.GLOBAL;
         }
-        if (d) {
+        if (shouldSendSdk) {
             return HeartbeatInfo.HeartbeatType.SDK;
         }
         return HeartbeatInfo.HeartbeatType.NONE;

@@ -17,7 +17,7 @@ class HeartbeatStorage {
         this.preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
-    static synchronized HeartbeatStorage a(Context context) {
+    static synchronized HeartbeatStorage getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.context != app) {
             instance = new HeartbeatStorage(app);
@@ -26,12 +26,12 @@ class HeartbeatStorage {
     }
 
     /** True, and the time recorded, when the SDK's heartbeat is due. */
-    synchronized boolean d(String sdk, long millis) {
+    synchronized boolean shouldSendSdkHeartbeat(String sdk, long millis) {
         return due(sdk, millis);
     }
 
     /** True, and the time recorded, when the global heartbeat is due. */
-    synchronized boolean c(long millis) {
+    synchronized boolean shouldSendGlobalHeartbeat(long millis) {
         return due(GLOBAL, millis);
     }
 

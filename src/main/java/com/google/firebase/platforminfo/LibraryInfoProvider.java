@@ -8,12 +8,12 @@ public class LibraryInfoProvider {
     private static final LibraryInfoProvider instance = new LibraryInfoProvider();
     private final Set<LibraryVersion> versions = new CopyOnWriteArraySet<>();
 
-    public static LibraryInfoProvider a() {
+    public static LibraryInfoProvider getInstance() {
         return instance;
     }
 
     /** The registered versions; a library registers its version by adding it here. */
-    public Set<LibraryVersion> b() {
+    public Set<LibraryVersion> getRegisteredVersions() {
         return versions;
     }
 }

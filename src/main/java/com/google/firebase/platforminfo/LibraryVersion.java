@@ -9,11 +9,11 @@ public final class LibraryVersion {
         this.version = version;
     }
 
-    public String b() {
+    public String getLibraryName() {
         return name;
     }
 
-    public String c() {
+    public String getVersion() {
         return version;
     }
 }

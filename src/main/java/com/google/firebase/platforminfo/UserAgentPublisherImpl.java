@@ -16,10 +16,10 @@ public class UserAgentPublisherImpl implements UserAgentPublisher {
     }
 
     public static Component<UserAgentPublisher> component() {
-        Component.Builder builder = Component.builder(UserAgentPublisher.class);
+        Component.Builder<UserAgentPublisher> builder = Component.builder(UserAgentPublisher.class);
         builder.add(Dependency.setOf(LibraryVersion.class));
         builder.factory(container -> new UserAgentPublisherImpl(container.setOf(LibraryVersion.class),
-                LibraryInfoProvider.a()));
+                LibraryInfoProvider.getInstance()));
         return builder.build();
     }
 
@@ -28,9 +28,9 @@ public class UserAgentPublisherImpl implements UserAgentPublisher {
         Iterator<LibraryVersion> it = libraries.iterator();
         while (it.hasNext()) {
             LibraryVersion next = it.next();
-            sb.append(next.b());
+            sb.append(next.getLibraryName());
             sb.append('/');
-            sb.append(next.c());
+            sb.append(next.getVersion());
             if (it.hasNext()) {
                 sb.append(' ');
             }
@@ -40,9 +40,9 @@ public class UserAgentPublisherImpl implements UserAgentPublisher {
 
     @Override
     public String getUserAgent() {
-        if (this.libraryInfo.b().isEmpty()) {
+        if (this.libraryInfo.getRegisteredVersions().isEmpty()) {
             return this.baseUserAgent;
         }
-        return this.baseUserAgent + ' ' + formatLibraries(this.libraryInfo.b());
+        return this.baseUserAgent + ' ' + formatLibraries(this.libraryInfo.getRegisteredVersions());
     }
 }

@@ -36,17 +36,17 @@ public class HeartbeatInfoImplTest {
     @Test
     public void globalHeartbeatIsDueAloneWhenOnlyItIsADayOld() {
         long now = System.currentTimeMillis();
-        HeartbeatStorage storage = HeartbeatStorage.a(context);
-        assertTrue(storage.c(now - DAY - 1000));
-        assertTrue(storage.d("fire-iid", now));
+        HeartbeatStorage storage = HeartbeatStorage.getInstance(context);
+        assertTrue(storage.shouldSendGlobalHeartbeat(now - DAY - 1000));
+        assertTrue(storage.shouldSendSdkHeartbeat("fire-iid", now));
         assertEquals(HeartbeatType.GLOBAL, heartbeatInfo().getHeartbeatCode("fire-iid"));
     }
 
     @Test
     public void aStoredHeartbeatIsDueAgainAfterFullDay() {
-        HeartbeatStorage storage = HeartbeatStorage.a(context);
-        assertTrue(storage.d("fire-iid", 1000));
-        assertFalse(storage.d("fire-iid", 1000 + DAY - 1));
-        assertTrue(storage.d("fire-iid", 1000 + DAY));
+        HeartbeatStorage storage = HeartbeatStorage.getInstance(context);
+        assertTrue(storage.shouldSendSdkHeartbeat("fire-iid", 1000));
+        assertFalse(storage.shouldSendSdkHeartbeat("fire-iid", 1000 + DAY - 1));
+        assertTrue(storage.shouldSendSdkHeartbeat("fire-iid", 1000 + DAY));
     }
 }

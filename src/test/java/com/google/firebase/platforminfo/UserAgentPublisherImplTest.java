@@ -14,8 +14,8 @@ public class UserAgentPublisherImplTest {
                 .addComponent(Component.intoSet(new LibraryVersion("fire-core", "20.1.0"), LibraryVersion.class))
                 .addComponent(UserAgentPublisherImpl.component()).build().get(UserAgentPublisher.class);
         assertEquals("fire-core/20.1.0", publisher.getUserAgent());
-        LibraryInfoProvider.a().b().add(new LibraryVersion("kotlin", "1.8.10"));
-        LibraryInfoProvider.a().b().add(new LibraryVersion("fire-rc", "21.0"));
+        LibraryInfoProvider.getInstance().getRegisteredVersions().add(new LibraryVersion("kotlin", "1.8.10"));
+        LibraryInfoProvider.getInstance().getRegisteredVersions().add(new LibraryVersion("fire-rc", "21.0"));
         assertEquals("fire-core/20.1.0 kotlin/1.8.10 fire-rc/21.0", publisher.getUserAgent());
     }
 }
