@@ -31,15 +31,15 @@ public class FirebaseHelper {
 
     public static void fetchRemoteConfig() {
         remoteConfig = FirebaseRemoteConfig.getInstance();
-        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().d(600).build();
-        remoteConfig.q(configSettings);
-        remoteConfig.c().addOnCompleteListener(AppMainView.currentActivity, new OnCompleteListener<Boolean>() {
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(600).build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(AppMainView.currentActivity, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(final Task<Boolean> task) {
                 if (task.isSuccessful()) {
                     boolean updated = task.getResult();
                     // Remote switch: close the game when "c_game" is "1"
-                    if (FirebaseHelper.remoteConfig.f("c_game").equals("1")) {
+                    if (FirebaseHelper.remoteConfig.getString("c_game").equals("1")) {
                         AppMainView.currentActivity.finish();
                     }
                 } else {

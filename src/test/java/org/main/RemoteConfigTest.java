@@ -26,7 +26,7 @@ public class RemoteConfigTest {
         System.setProperty("remoteconfig.url", url);
         AppMainView app = Host.start().get();
         // Fetches run one at a time: once this one is done, the app's own is too.
-        Task<Boolean> fetch = FirebaseRemoteConfig.getInstance().c();
+        Task<Boolean> fetch = FirebaseRemoteConfig.getInstance().fetchAndActivate();
         while (!fetch.isComplete()) {
             Thread.sleep(10);
         }

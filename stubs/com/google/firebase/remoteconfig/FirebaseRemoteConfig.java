@@ -1,6 +1,6 @@
 // Stand-in (stubs/) for Firebase Remote Config: a small working client and server. The server is a JSON
 // object of string values at the URL in the system property remoteconfig.url (a file: or loopback http:
-// URL); c() fetches and activates it off the main thread; with no URL or an unreadable one it fails.
+// URL); fetchAndActivate() fetches and activates it off the main thread; with no URL or an unreadable one it fails.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -28,12 +28,13 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public void q(FirebaseRemoteConfigSettings settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
+        return Tasks.forResult(null);
     }
 
     /** Fetches and activates; the task's result is true when the active values changed. */
-    public Task<Boolean> c() {
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.call(executor, () -> {
             String url = System.getProperty("remoteconfig.url");
             if (url == null) {
@@ -53,7 +54,7 @@ public class FirebaseRemoteConfig {
         });
     }
 
-    public String f(String key) {
+    public String getString(String key) {
         return active.getOrDefault(key, "");
     }
 }

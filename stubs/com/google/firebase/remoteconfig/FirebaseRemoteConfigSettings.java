@@ -1,4 +1,4 @@
-// Stand-in (stubs/) for Firebase Remote Config's settings: d(seconds) is the minimum fetch interval.
+// Stand-in (stubs/) for Firebase Remote Config's settings: setMinimumFetchIntervalInSeconds(seconds) is the minimum fetch interval.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
@@ -11,7 +11,7 @@ public class FirebaseRemoteConfigSettings {
     public static class Builder {
         private long minimumFetchIntervalSeconds;
 
-        public Builder d(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             minimumFetchIntervalSeconds = seconds;
             return this;
         }
