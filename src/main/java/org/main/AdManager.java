@@ -42,7 +42,7 @@ public class AdManager {
     }
 
 
-    public void showExtraAd() {
+    public void hideBannerAd() {
         if (bannerAd == null)return;
         bannerAd.hideAd();
     }
@@ -89,16 +89,13 @@ public class AdManager {
     public void showInterstitialAd() {
         if (interstitialAd == null)return;
         Log.d("ppqgame_GG","显示插屏All");
-        FirebaseHelper.getInstance();
         FirebaseHelper.logEvent("caping_1");
 
         if (interstitialAd.isReady()){
-            FirebaseHelper.getInstance();
             FirebaseHelper.logEvent("caping_2");
             interstitialAd.showAd();
 
         }else {
-            FirebaseHelper.getInstance();
             FirebaseHelper.logEvent("caping_3");
         }
     }
@@ -106,16 +103,13 @@ public class AdManager {
 
     public void showRewardedVideoAd() {
         if (rewardedAd == null)return;
-        FirebaseHelper.getInstance();
         FirebaseHelper.logEvent("shipin_1");
 
 
         if(rewardedAd.isReady()){
-            FirebaseHelper.getInstance();
             FirebaseHelper.logEvent("shipin_2");
             rewardedAd.showAd();
         }else{
-            FirebaseHelper.getInstance();
             FirebaseHelper.logEvent("shipin_3");
         }
     }

@@ -47,11 +47,11 @@ public class AppMainView extends Activity {
 
     @JavascriptInterface
     public static boolean isRewardVedioLoaded(){
-        Boolean aBoolean = AdManager.getInstance().isRewardedVideoReady();
-        if (!aBoolean){
+        boolean ready = AdManager.getInstance().isRewardedVideoReady();
+        if (!ready){
             Toast.makeText(instance,"No ads, try again later",Toast.LENGTH_SHORT).show();
         }
-        return aBoolean;
+        return ready;
     }
 
     @JavascriptInterface
@@ -67,15 +67,15 @@ public class AppMainView extends Activity {
                 try {
                     JSONObject jsonObject = new JSONObject(message);
                     if (jsonObject.has("ad_type")){
-                        Integer ad_type = jsonObject.getInt("ad_type");
-                        if (ad_type == 1){
+                        int adType = jsonObject.getInt("ad_type");
+                        if (adType == 1){
                             AdManager.getInstance().showBannerAd();
-                        }else if (ad_type == 2){
+                        }else if (adType == 2){
                             AdManager.getInstance().showInterstitialAd();
-                        }else if (ad_type == 3){
+                        }else if (adType == 3){
                             AdManager.getInstance().showRewardedVideoAd();
-                        }else if (ad_type == 4){
-                            AdManager.getInstance().showExtraAd();
+                        }else if (adType == 4){
+                            AdManager.getInstance().hideBannerAd();
                         }
                     }
                 } catch (JSONException e) {
@@ -87,8 +87,8 @@ public class AppMainView extends Activity {
 
 
     @JavascriptInterface
-    public static void showTips(String a) {
-        Toast.makeText(instance,a,Toast.LENGTH_SHORT).show();
+    public static void showTips(String text) {
+        Toast.makeText(instance,text,Toast.LENGTH_SHORT).show();
     }
 
     @JavascriptInterface
@@ -135,7 +135,6 @@ public class AppMainView extends Activity {
         Log.d("ppqgame_AppWebView","执行AppWebView");
         setContentView(R.layout.webview_main_0);
         webView = findViewById(R.id.wb);
-        GameUtils.getInstance();
         GameUtils.logTag = "AppMainView";
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -146,7 +145,6 @@ public class AppMainView extends Activity {
             }
         }
 
-        FirebaseHelper.getInstance();
         FirebaseHelper.initialize();
         GameUtils.getInstance().onAppStart();
         webView.getSettings().setDomStorageEnabled(true);

@@ -41,7 +41,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private boolean isAdFresh(long hour) {
         long dateDifference = (new Date()).getTime() - this.loadTime;
         long numMilliSecondsPerHour = 3600000;
-        return (dateDifference < (numMilliSecondsPerHour * (long) hour));
+        return (dateDifference < (numMilliSecondsPerHour * hour));
     }
 
     public void loadAd(final boolean showOnLoad) {
@@ -55,9 +55,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 AppOpenManager.this.appOpenAd = ad;
                 AppOpenManager.this.loadTime = (new Date()).getTime();
                 if (showOnLoad) {
-                    Log.i("AppOpenManager",Calendar.getInstance().getTimeInMillis()-GameUtils.getInstance().startTime+"开屏加载时间");
+                    Log.i("AppOpenManager",Calendar.getInstance().getTimeInMillis()-GameUtils.startTime+"开屏加载时间");
                     // Show right away only if the ad arrived within 4 seconds of app start
-                    if (Calendar.getInstance().getTimeInMillis()-GameUtils.getInstance().startTime<4000) {
+                    if (Calendar.getInstance().getTimeInMillis()-GameUtils.startTime<4000) {
                         AppOpenManager.this.showAdIfAvailable(false);
                     }
                 }

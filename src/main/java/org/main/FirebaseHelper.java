@@ -10,7 +10,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public class FirebaseHelper {
-    private static com.google.firebase.analytics.FirebaseAnalytics analytics;
+    private static FirebaseAnalytics analytics;
     private static FirebaseRemoteConfig remoteConfig;
     private static FirebaseHelper instance;
 
@@ -22,9 +22,8 @@ public class FirebaseHelper {
     }
 
     public static void initialize() {
-        analytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(AppMainView.instance);
+        analytics = FirebaseAnalytics.getInstance(AppMainView.instance);
 
-        FirebaseHelper.getInstance();
         fetchRemoteConfig();
     }
 

@@ -28,9 +28,9 @@ public class InterstitialAdManager extends InterstitialAdLoadCallback {
     String adUnitId = "";
 
     @SuppressLint("MissingPermission")
-    public void init(Activity activity, String gids) {
+    public void init(Activity activity, String adUnitId) {
         this.activity = activity;
-        this.adUnitId = gids;
+        this.adUnitId = adUnitId;
 
         Log.d(TAG,"请求插屏0");
 
@@ -73,8 +73,8 @@ public class InterstitialAdManager extends InterstitialAdLoadCallback {
 
     @SuppressLint("LongLogTag")
     @Override
-    public void onAdLoaded(InterstitialAd interstitialAd1) {
-        interstitialAd = interstitialAd1;
+    public void onAdLoaded(InterstitialAd ad) {
+        interstitialAd = ad;
         Log.i(TAG, "onAdLoaded " + adUnitId);
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override

@@ -38,10 +38,10 @@ public class RewardedAdManager extends RewardedAdLoadCallback {
     }
 
     @SuppressLint("MissingPermission")
-    public void init(Activity activity, String gids)
+    public void init(Activity activity, String adUnitId)
     {
         this.activity = activity;
-        this.adUnitId = gids;
+        this.adUnitId = adUnitId;
         loadAd();
     }
 
@@ -71,9 +71,9 @@ public class RewardedAdManager extends RewardedAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(RewardedAd rewardedAd1) {
+    public void onAdLoaded(RewardedAd ad) {
 
-        rewardedAd      = rewardedAd1;
+        rewardedAd      = ad;
         // Clearing the flag here lets loadAd() request again once this ad has been consumed.
         loading         = false;
         Log.d(TAG, "激励广告加载成功！");
@@ -129,7 +129,6 @@ public class RewardedAdManager extends RewardedAdLoadCallback {
                 String rewardType = rewardItem.getType();
 
                 // 记录事件和参数
-                FirebaseHelper.getInstance();
                 FirebaseHelper.logEvent("shipin_4");
 
                 rewarded = true;
