@@ -1,6 +1,7 @@
 // Stand-in (stubs/) for Firebase Remote Config: a small working client and server. The server is a JSON
 // object of string values at the URL in the system property remoteconfig.url (a file: or loopback http:
-// URL); fetchAndActivate() fetches and activates it off the main thread; with no URL or an unreadable one it fails.
+// URL); fetchAndActivate() fetches and activates it off the main thread; with no URL or an unreadable one
+// it fails.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -28,9 +29,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
-        return Tasks.forResult(null);
     }
 
     /** Fetches and activates; the task's result is true when the active values changed. */

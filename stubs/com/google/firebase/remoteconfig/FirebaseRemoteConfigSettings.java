@@ -1,4 +1,5 @@
-// Stand-in (stubs/) for Firebase Remote Config's settings: setMinimumFetchIntervalInSeconds(seconds) is the minimum fetch interval.
+// Stand-in (stubs/) for Firebase Remote Config's settings: setMinimumFetchIntervalInSeconds(seconds) is the
+// minimum fetch interval.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
